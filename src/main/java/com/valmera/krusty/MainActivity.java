@@ -96,10 +96,10 @@ public class MainActivity extends Activity {
     public void frase(View view) {
 
         Random aleatorio = new Random();
-        double numeroAleatorio = aleatorio.nextDouble() * 9 + 1;
-        // The sum is in [1, 10) because nextDouble() is in [0, 1). Truncating and adding one puts
-        // numfrase in 2..10: 0.5 gives 5.5, then 5, then 6. A draw of 9.0 or more yields 10, which
-        // only the default branches handle.
+        double numeroAleatorio = aleatorio.nextDouble() * 10;
+        // The product is in [0, 10) because nextDouble() is in [0, 1). Truncating and adding one
+        // puts numfrase in 1..10, each equally likely: 0.55 gives 5.5, then 5, then 6. A draw of
+        // 9.0 or more yields 10, which only the default branches handle.
         int numfrase = (int) numeroAleatorio + 1;
 
         // The three blocks never overlap. If ingles is set, the third runs whatever idioma holds.
