@@ -85,6 +85,9 @@ public class MainActivity extends Activity {
         publicidad.destroy();
         // The AdView is destroyed before super.onDestroy, and publicidad must not be used after
         // this point.
+        if (sonido != null) {
+            sonido.release();
+        }
         super.onDestroy();
     }
 
@@ -113,11 +116,13 @@ public class MainActivity extends Activity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The old player has to be stopped before the field is overwritten.
-                            // Once it is replaced, this class keeps no reference to it, so a new
-                            // tap would otherwise play over a clip still running.
+                            // The old player has to be stopped and released before the field is
+                            // overwritten. Once it is replaced, this class keeps no reference to
+                            // it, so a new tap would otherwise play over a clip still running and
+                            // leave its native player behind.
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.acabe);
                             sonido.start();
@@ -130,6 +135,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.badabadinbadabadum);
                             sonido.start();
@@ -144,6 +150,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.buajajajaja);
                             sonido.start();
@@ -158,6 +165,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.calcetinessucios);
                             sonido.start();
@@ -172,6 +180,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.krustymatarte);
                             sonido.start();
@@ -186,6 +195,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.krustynotequiero);
                             sonido.start();
@@ -200,6 +210,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.krustyparlante);
                             sonido.start();
@@ -214,6 +225,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.krustytequiero);
                             sonido.start();
@@ -228,6 +240,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.secundariomel);
                             sonido.start();
@@ -242,6 +255,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.risakrusty);
                             sonido.start();
@@ -262,6 +276,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.lcalcetinessucios);
                             sonido.start();
@@ -275,6 +290,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.lkrustytequiero);
                             sonido.start();
@@ -289,6 +305,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.lkrustyvoyamatarte);
                             sonido.start();
@@ -303,6 +320,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.lpontecomoda);
                             sonido.start();
@@ -317,6 +335,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.lrisa);
                             sonido.start();
@@ -331,6 +350,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.lsoykrustypayaso);
                             sonido.start();
@@ -345,6 +365,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.lsoykrustypayaso);
                             sonido.start();
@@ -359,6 +380,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.lkrustytequiero);
                             sonido.start();
@@ -373,6 +395,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.ltermine);
                             sonido.start();
@@ -387,6 +410,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.lrisa);
                             sonido.start();
@@ -404,6 +428,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.efrase1);
                             sonido.start();
@@ -417,6 +442,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.efrase2);
                             sonido.start();
@@ -430,6 +456,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.efrase3);
                             sonido.start();
@@ -443,6 +470,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.efrase4);
                             sonido.start();
@@ -457,6 +485,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.efrase5);
                             sonido.start();
@@ -471,6 +500,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.efrase6);
                             sonido.start();
@@ -485,6 +515,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.efrase7);
                             sonido.start();
@@ -499,6 +530,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.efrase8);
                             sonido.start();
@@ -513,6 +545,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.efrase6);
                             sonido.start();
@@ -527,6 +560,7 @@ public class MainActivity extends Activity {
                         public void run() {
                             if (sonido != null) {
                                 sonido.stop();
+                                sonido.release();
                             }
                             sonido = MediaPlayer.create(MainActivity.this, R.raw.efrase2);
                             sonido.start();

@@ -77,14 +77,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eachTapPlaysOneClipOfTheFirstSetAndStopsTheOneBefore() {
+    public void eachTapPlaysOneClipOfTheFirstSetAndReleasesTheOneBefore() {
         play().performClick();
         play().performClick();
         idle();
         assertEquals(2, players.size());
-        assertEquals(State.STOPPED, shadowOf(players.get(0)).getState());
+        assertEquals(State.END, shadowOf(players.get(0)).getState());
         assertEquals(State.STARTED, shadowOf(players.get(1)).getState());
         assertEquals(PRIMER, heard());
+        controller.pause().stop().destroy();
+        assertEquals(State.END, shadowOf(players.get(players.size() - 1)).getState());
     }
 
     @Test
@@ -120,7 +122,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Taps play TAPS times, checking that each tap stops the player before and starts one new
+     * Taps play TAPS times, checking that each tap releases the player before and starts one new
      * player, and names the clips.
      */
     private Set<String> heard() {
@@ -132,7 +134,7 @@ public class MainActivityTest {
             idle();
             assertEquals(before + 1, players.size());
             if (before > 0) {
-                assertEquals(State.STOPPED, shadowOf(players.get(before - 1)).getState());
+                assertEquals(State.END, shadowOf(players.get(before - 1)).getState());
             }
             MediaPlayer player = players.get(before);
             assertEquals(State.STARTED, shadowOf(player).getState());
