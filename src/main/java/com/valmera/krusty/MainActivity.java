@@ -48,9 +48,9 @@ public class MainActivity extends Activity {
         publicidad = new AdView(this);
         publicidad.setAdUnitId(getResources().getString(R.string.ad_unit_id));
         publicidad.setAdSize(AdSize.SMART_BANNER);
-        // The anuncio view in activity_main must be a RelativeLayout, or this cast fails at
+        // The anuncio view in activity_main must be a RelativeLayout, or this assignment fails at
         // startup.
-        RelativeLayout layout = (RelativeLayout)findViewById(R.id.anuncio);
+        RelativeLayout layout = findViewById(R.id.anuncio);
         // Full width, with the height wrapped to whatever the smart banner sizes itself to.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -578,24 +578,24 @@ public class MainActivity extends Activity {
      */
     public void pulsarIdioma(View view) {
         if (idioma == 0) {
-            Button BotonIdioma = (Button) findViewById(R.id.idioma);
+            Button BotonIdioma = findViewById(R.id.idioma);
             // The "LAT" label marks idioma 1; the other path clears the label for idioma 0.
             BotonIdioma.setText("LAT");
             BotonIdioma.setBackgroundResource(R.drawable.bandera);
             idioma = 1;
             ingles=false;
             BotonIdioma.setTextColor(Color.BLACK);
-            Button BotonIngles = (Button) findViewById(R.id.ingles);
+            Button BotonIngles = findViewById(R.id.ingles);
             BotonIngles.setBackgroundResource(R.drawable.inglesatras);
         }
         else{
-            Button BotonIdioma = (Button) findViewById(R.id.idioma);
+            Button BotonIdioma = findViewById(R.id.idioma);
             BotonIdioma.setText("");
             BotonIdioma.setBackgroundResource(R.drawable.bandera);
             idioma = 0;
             BotonIdioma.setTextColor(Color.BLACK);
             ingles=false;
-            Button BotonIngles = (Button) findViewById(R.id.ingles);
+            Button BotonIngles = findViewById(R.id.ingles);
             BotonIngles.setBackgroundResource(R.drawable.inglesatras);
         }
     }
@@ -606,12 +606,12 @@ public class MainActivity extends Activity {
      */
     public void pulsarIngles(View view){
         ingles = true;
-        Button Bandera = (Button) findViewById(R.id.idioma);
+        Button Bandera = findViewById(R.id.idioma);
         Bandera.setBackgroundResource(R.drawable.banderatras);
         // Transparent text hides the "LAT" label while English mode is on; pulsarIdioma sets the
         // colour back to black.
         Bandera.setTextColor(Color.TRANSPARENT);
-        Button BotonIngles = (Button) findViewById(R.id.ingles);
+        Button BotonIngles = findViewById(R.id.ingles);
         BotonIngles.setBackgroundResource(R.drawable.inglesa);
     }
 
